@@ -1,0 +1,312 @@
+package com.belritra.Activity;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.belritra.Adaopter.DashBoardAdaopter;
+import com.belritra.Fragment.AboutUs;
+import com.belritra.Fragment.DashBoardFragment;
+import com.belritra.Fragment.OurTeam;
+import com.belritra.Fragment.VideoView;
+import com.belritra.Helper.DBController;
+import com.belritra.Https.HttpRequestHandler;
+import com.belritra.Https.HttpRequestVO;
+import com.belritra.R;
+import com.belritra.Utils.ViewPagerAdapterVT;
+import com.belritra.VOClass.VideoTypeVO;
+import com.rampo.updatechecker.UpdateChecker;
+import com.rampo.updatechecker.UpdateCheckerResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts the category pager and drawer menu. catId, catName and isCatSelected are parallel lists,
+ * so the same index must describe the same category in all three.
+ */
+public class DashBoard extends AppCompatActivity {
+    /**
+     * These are static and reassigned in every onCreate, so they point at the views of the most
+     * recently created instance.
+     */
+    public static ViewPager viewPager;
+    public static DrawerLayout drawerLayout;
+    public static LinearLayout backgroundLayout;
+    ActionBarDrawerToggle drawerToggle;
+    ViewPagerAdapterVT adapter;
+    ArrayList<String> catId;
+    ArrayList<String> catName;
+    DBController dbController;
+    ArrayList<Integer> icon;
+    ArrayList<Boolean> isCatSelected;
+    private AdView mAdView;
+    ListView menuList;
+    ImageView navigation;
+    private TabLayout tabLayout;
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dash_board);
+        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.mAdView.loadAd(new AdRequest.Builder().build());
+        this.icon = new ArrayList<>();
+        // The order matters: the first icon goes with the fixed "big" entry and the last two with
+        // "our" and "about". The middle nine line up with server categories only when the server
+        // returns exactly nine.
+        this.icon.add(Integer.valueOf(R.drawable.big_braking));
+        this.icon.add(Integer.valueOf(R.drawable.desh_videsh));
+        this.icon.add(Integer.valueOf(R.drawable.duniya));
+        this.icon.add(Integer.valueOf(R.drawable.samsamaik));
+        this.icon.add(Integer.valueOf(R.drawable.jwalant));
+        this.icon.add(Integer.valueOf(R.drawable.manoranjan));
+        this.icon.add(Integer.valueOf(R.drawable.health1));
+        this.icon.add(Integer.valueOf(R.drawable.sports));
+        this.icon.add(Integer.valueOf(R.drawable.youva));
+        this.icon.add(Integer.valueOf(R.drawable.halchal1));
+        this.icon.add(Integer.valueOf(R.drawable.ourteam));
+        this.icon.add(Integer.valueOf(R.drawable.about2));
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.adapter = new ViewPagerAdapterVT(getSupportFragmentManager());
+        this.dbController = new DBController(this);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout.setDrawerListener(this.drawerToggle);
+        drawerLayoutSetUp();
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(this.toolbar);
+        this.menuList = (ListView) findViewById(R.id.menuList);
+        // The header takes list position 0, so item positions passed to the click listener are
+        // shifted by one relative to catId.
+        this.menuList.addHeaderView(getLayoutInflater().inflate(R.layout.dash_board_list_header, null));
+        this.navigation = (ImageView) findViewById(R.id.navigation);
+        this.navigation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DashBoard.drawerLayout.openDrawer(Gravity.LEFT);
+            }
+        });
+        this.menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // Only the tapped row is tinted; the position is not used to change the page.
+                view.setBackgroundColor(DashBoard.this.getResources().getColor(R.color.colorPrimary));
+            }
+        });
+        getVideoCategry();
+        UpdateChecker();
+    }
+
+    private void setupViewPager(ViewPager viewPager2) {
+        viewPager2.setOffscreenPageLimit(1);
+        for (int i = 0; i < this.catId.size(); i++) {
+            String catIds = this.catId.get(i);
+            // Ids are compared ignoring case, so a server value of "About", "Our" or "Big" also
+            // maps to the fixed fragments.
+            if (catIds.equalsIgnoreCase("about")) {
+                this.adapter.addFragment(new AboutUs(), this.catName.get(i).toString());
+            } else if (catIds.equalsIgnoreCase("our")) {
+                this.adapter.addFragment(new OurTeam(), this.catName.get(i).toString());
+            } else if (catIds.equalsIgnoreCase("big")) {
+                this.adapter.addFragment(new DashBoardFragment(), this.catName.get(i).toString());
+            } else {
+                // Any other id is treated as a video gallery type and is passed through under
+                // "videoGalleryTypeId".
+                VideoView institutionFragment = new VideoView();
+                Bundle bundle = new Bundle();
+                bundle.putString("videoGalleryTypeId", this.catId.get(i).toString());
+                bundle.putString("title", this.catName.get(i));
+                institutionFragment.setArguments(bundle);
+                this.adapter.addFragment(institutionFragment, this.catName.get(i).toString());
+            }
+        }
+        this.tabLayout.setupWithViewPager(viewPager2);
+    }
+
+    public void drawerLayoutSetUp() {
+        this.drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
+        this.drawerToggle.setDrawerIndicatorEnabled(false);
+        this.drawerToggle.syncState();
+    }
+
+    public void getVideoCategry() {
+        this.catId = new ArrayList<>();
+        this.catName = new ArrayList<>();
+        this.isCatSelected = new ArrayList<>();
+        // "big" is added before the request so it is always index 0 and always the first tab.
+        this.catId.add("big");
+        this.catName.add("बिग ब्रेकिंग");
+        this.isCatSelected.add(Boolean.valueOf(false));
+        try {
+            HttpRequestVO userLoginInfo = new HttpRequestVO("http://backoffice.example/API/GetVideoGalleryType");
+            userLoginInfo.requestMethod = "POST";
+            // The Handler is created on the main thread inside onCreate, so this callback runs on
+            // the UI thread and can touch views directly.
+            new HttpRequestHandler(this, new Handler(new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message msg) {
+                    String response = (String) msg.obj;
+                    // A null body or the literal "Try Again" marks a failed request; the lists
+                    // then keep only the "big" entry.
+                    if (response == null || "Try Again".equalsIgnoreCase(response)) {
+                        Toast.makeText(DashBoard.this, "Try Again", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Log.v("GetVideoGalleryByType", "response: " + response);
+                        Log.v("GetVideoGalleryByType", "msg: " + msg);
+                        List<VideoTypeVO.VideoTypeResult> Result = DashBoard.this.dbController.VideoType_Response(response).getMaster();
+                        // With an empty result no adapter is set, so both the menu and the pager
+                        // stay empty.
+                        if (Result.size() > 0) {
+                            for (int i = 0; i < Result.size(); i++) {
+                                DashBoard.this.catId.add(Result.get(i).getValue());
+                                DashBoard.this.catName.add(Result.get(i).getText());
+                                DashBoard.this.isCatSelected.add(Boolean.valueOf(Result.get(i).isSelected()));
+                            }
+                            // "our" and "about" are appended only after server categories, which
+                            // keeps them as the last two tabs.
+                            DashBoard.this.catId.add("our");
+                            DashBoard.this.catName.add("न्यूज़ आज टीम");
+                            DashBoard.this.isCatSelected.add(Boolean.valueOf(false));
+                            DashBoard.this.catId.add("about");
+                            DashBoard.this.catName.add("हमारे बारे में");
+                            DashBoard.this.isCatSelected.add(Boolean.valueOf(false));
+                            DashBoard.this.menuList.setAdapter(new DashBoardAdaopter(DashBoard.this, DashBoard.this.catId, DashBoard.this.catName, DashBoard.this.icon));
+                            // Fragments must be added to the adapter before it is attached to the
+                            // pager.
+                            DashBoard.this.setupViewPager(DashBoard.viewPager);
+                            DashBoard.viewPager.setAdapter(DashBoard.this.adapter);
+                        } else {
+                            Toast.makeText(DashBoard.this, "No data found", Toast.LENGTH_LONG).show();
+                        }
+                        Log.v("tagId", "catId: " + DashBoard.this.catId);
+                        Log.v("tagName", "catName: " + DashBoard.this.catName);
+                        Log.v("isSeleted", "isCatSelected: " + DashBoard.this.isCatSelected);
+                    }
+                    return true;
+                }
+            })).execute(new HttpRequestVO[]{userLoginInfo});
+        } catch (NullPointerException main_e) {
+            Log.e("Smart Restro", "Exceptions " + main_e);
+        } catch (Exception main_e2) {
+            Log.e("Smart Restro", "Exceptions " + main_e2);
+        }
+    }
+
+    public void UpdateChecker() {
+        new UpdateChecker(this, new UpdateCheckerResult() {
+            @Override
+            public void returnUpToDate(String currentVersion) {
+            }
+
+            @Override
+            public void returnMultipleApksPublished() {
+            }
+
+            @Override
+            public void returnNetworkError() {
+            }
+
+            @Override
+            public void returnAppUnpublished() {
+            }
+
+            @Override
+            public void returnStoreError() {
+            }
+
+            @Override
+            public void foundUpdateAndDontShowIt(String versionDonwloadable) {
+            }
+
+            @Override
+            public void foundUpdateAndShowIt(String versionDonwloadable) {
+                // The dialog is held in a final variable so the Later listener can dismiss it.
+                // Update leaves the dialog open.
+                final AlertDialog alert;
+                View deleteDialogView = LayoutInflater.from(DashBoard.this).inflate(R.layout.bottam_frgmnet, null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(DashBoard.this);
+                builder.setView(deleteDialogView);
+                TextView msg_twp = (TextView) deleteDialogView.findViewById(R.id.updatetes);
+                msg_twp.setText("A new News Ajj version " + versionDonwloadable + " is available!");
+                Button update = (Button) deleteDialogView.findViewById(R.id.Update);
+                Button Later = (Button) deleteDialogView.findViewById(R.id.Later);
+                alert = builder.create();
+                alert.show();
+                update.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        String appPackageName = DashBoard.this.getPackageName();
+                        try {
+                            // This tries the store app's market scheme first. When no activity
+                            // handles it, the web store page is opened instead.
+                            DashBoard.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        } catch (ActivityNotFoundException anfe) {
+                            DashBoard.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        }
+                    }
+                });
+                Later.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alert.dismiss();
+                    }
+                });
+            }
+        });
+        UpdateChecker.setSuccessfulChecksRequired(1);
+        UpdateChecker.start();
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before super.onPause and resumed after super.onResume, mirroring the
+        // lifecycle order.
+        if (this.mAdView != null) {
+            this.mAdView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+}
