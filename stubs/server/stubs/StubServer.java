@@ -39,12 +39,11 @@ public final class StubServer {
         });
         server.createContext("/Test/Content/images/", exchange -> {
             Path image = images.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
-            byte[] body = Files.isRegularFile(image) ? Files.readAllBytes(image) : null;
-            reply(exchange, body == null ? 404 : 200, body == null ? new byte[0] : body);
+            reply(exchange, Files.isRegularFile(image) ? Files.readAllBytes(image) : null);
         });
         server.createContext("/store/apps/details", exchange -> {
             JsonElement version = data.getAsJsonObject("store").get(form(exchange.getRequestURI().getRawQuery()).get("id").getAsString());
-            reply(exchange, version == null ? 404 : 200, version == null ? new byte[0] : version.getAsString().getBytes(StandardCharsets.UTF_8));
+            reply(exchange, version == null ? null : version.getAsString().getBytes(StandardCharsets.UTF_8));
         });
         server.start();
     }
@@ -88,11 +87,17 @@ public final class StubServer {
 
     private static void send(HttpExchange exchange, JsonElement json) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        reply(exchange, 200, json.toString().getBytes(StandardCharsets.UTF_8));
+        reply(exchange, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+    /** Answers the body, or 404 when there is none. */
+    private static void reply(HttpExchange exchange, byte[] body) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

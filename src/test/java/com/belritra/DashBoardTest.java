@@ -1,6 +1,7 @@
 package com.belritra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -248,7 +249,7 @@ public class DashBoardTest {
         assertEquals(market, shadowOf(activity).getNextStartedActivity().getData());
 
         dialog.findViewById(R.id.Later).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     /** Installs an activity that views the address. */
