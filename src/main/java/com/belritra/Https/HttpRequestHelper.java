@@ -150,6 +150,9 @@ public class HttpRequestHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Smart Restro", Log.getStackTraceString(e));
+        } finally {
+            // Releases the connection and its stream, also when reading the body failed.
+            httpClient.getConnectionManager().shutdown();
         }
         if (user_id != 0)
             Log.d("responce", responce);
