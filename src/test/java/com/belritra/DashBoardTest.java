@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -43,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -53,6 +59,8 @@ import stubs.StubServer;
 public class DashBoardTest {
     private StubServer server;
     private DashBoard activity;
+    /** The app's requests, held from hold() on until release() sends them in order. */
+    private final List<Runnable> held = new ArrayList<>();
 
     @After
     public void stopServer() {
@@ -79,6 +87,20 @@ public class DashBoardTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    private void hold() {
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+    }
+
+    /** Sends the held requests one after another, then runs their answers on the main thread. */
+    private void release() throws InterruptedException {
+        List<Runnable> requests = new ArrayList<>(held);
+        held.clear();
+        Thread sender = new Thread(() -> requests.forEach(Runnable::run));
+        sender.start();
+        sender.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ViewPagerAdapterVT pages() throws InterruptedException {
@@ -147,6 +169,17 @@ public class DashBoardTest {
         View row = menu.getAdapter().getView(3, null, menu);
         menu.performItemClick(row, 3, 3);
         assertEquals(activity.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals(2, DashBoard.viewPager.getCurrentItem());
+        waitFor(() -> {
+            DashBoard.drawerLayout.computeScroll();
+            return !DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
+        assertFalse(DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        View next = menu.getAdapter().getView(5, null, menu);
+        menu.performItemClick(next, 5, 5);
+        assertEquals(0, ((ColorDrawable) row.getBackground()).getColor());
+        assertEquals(4, DashBoard.viewPager.getCurrentItem());
     }
 
     @Test
@@ -179,6 +212,45 @@ public class DashBoardTest {
         DashBoard.viewPager.setCurrentItem(9);
         waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoPagesLeftBeforeTheirAnswerStillShowTryAgain() throws Exception {
+        serve(data -> { });
+        hold();
+        ActivityController<DashBoard> screen = Robolectric.buildActivity(DashBoard.class).setup();
+        release();
+        // Big breaking and the page beside it ask for their videos.
+        waitFor(() -> held.size() == 2);
+        screen.pause().stop().destroy();
+        server.stop();
+        server = null;
+        release();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotationWhileRequestsRunKeepsTheNewPagesAndOneListOfVideos() throws Exception {
+        serve(data -> { });
+        hold();
+        ActivityController<DashBoard> screen = Robolectric.buildActivity(DashBoard.class).setup();
+        screen.recreate();
+        // The new screen's categories arrive before the old screen's.
+        Collections.reverse(held);
+        release();
+        waitFor(() -> held.size() == 2);
+        assertEquals(12, pages().getCount());
+        assertEquals(screen.get(), pages().getItem(0).getActivity());
+
+        screen.recreate();
+        release();
+        int[] videos = {3, 2};
+        for (int i = 0; i < 2; i++) {
+            Fragment page = screen.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+            ListView list = page.getView().findViewById(R.id.videoViewList);
+            assertEquals(videos[i], list.getAdapter().getCount());
+        }
     }
 
     @Test

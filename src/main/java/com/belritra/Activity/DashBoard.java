@@ -3,6 +3,7 @@ package com.belritra.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,6 +67,7 @@ public class DashBoard extends AppCompatActivity {
     ArrayList<Boolean> isCatSelected;
     private AdView mAdView;
     ListView menuList;
+    View tintedRow;
     ImageView navigation;
     private TabLayout tabLayout;
     Toolbar toolbar;
@@ -98,14 +100,14 @@ public class DashBoard extends AppCompatActivity {
         this.adapter = new ViewPagerAdapterVT(getSupportFragmentManager());
         this.dbController = new DBController(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        drawerLayout.setDrawerListener(this.drawerToggle);
-        drawerLayoutSetUp();
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayoutSetUp();
+        drawerLayout.setDrawerListener(this.drawerToggle);
         setSupportActionBar(this.toolbar);
         this.menuList = (ListView) findViewById(R.id.menuList);
         // The header takes list position 0, so item positions passed to the click listener are
-        // shifted by one relative to catId.
-        this.menuList.addHeaderView(getLayoutInflater().inflate(R.layout.dash_board_list_header, null));
+        // shifted by one relative to catId. It is not a category, so tapping it does nothing.
+        this.menuList.addHeaderView(getLayoutInflater().inflate(R.layout.dash_board_list_header, null), null, false);
         this.navigation = (ImageView) findViewById(R.id.navigation);
         this.navigation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,8 +118,14 @@ public class DashBoard extends AppCompatActivity {
         this.menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Only the tapped row is tinted; the position is not used to change the page.
+                // The tapped row is tinted, the one tapped before is cleared, and its page is shown.
+                if (DashBoard.this.tintedRow != null) {
+                    DashBoard.this.tintedRow.setBackgroundColor(Color.TRANSPARENT);
+                }
                 view.setBackgroundColor(DashBoard.this.getResources().getColor(R.color.colorPrimary));
+                DashBoard.this.tintedRow = view;
+                DashBoard.viewPager.setCurrentItem(position - 1);
+                DashBoard.drawerLayout.closeDrawers();
             }
         });
         getVideoCategry();
@@ -199,9 +207,11 @@ public class DashBoard extends AppCompatActivity {
                             DashBoard.this.isCatSelected.add(Boolean.valueOf(false));
                             DashBoard.this.menuList.setAdapter(new DashBoardAdaopter(DashBoard.this, DashBoard.this.catId, DashBoard.this.catName, DashBoard.this.icon));
                             // Fragments must be added to the adapter before it is attached to the
-                            // pager.
-                            DashBoard.this.setupViewPager(DashBoard.viewPager);
-                            DashBoard.viewPager.setAdapter(DashBoard.this.adapter);
+                            // pager. The pager is this instance's own: after a rotation the static
+                            // one belongs to the new instance.
+                            ViewPager pager = (ViewPager) DashBoard.this.findViewById(R.id.viewpager);
+                            DashBoard.this.setupViewPager(pager);
+                            pager.setAdapter(DashBoard.this.adapter);
                         } else {
                             Toast.makeText(DashBoard.this, "No data found", Toast.LENGTH_LONG).show();
                         }

@@ -55,6 +55,9 @@ public class DashBoardFragment extends Fragment {
         videoId  = new ArrayList<String>();
         videoUrl = new ArrayList<String>();
         videoDesc = new ArrayList<String>();
+        // The answer fills the lists of its own request, so a request still running from before a
+        // rotation does not add to the lists of the new one.
+        final ArrayList<String> videoId = this.videoId, videoUrl = this.videoUrl, videoDesc = this.videoDesc;
 
         try {
             HttpRequestVO request = new HttpRequestVO("http://bo.videoportal.example/API/GetVideoBigBreaking");
@@ -87,11 +90,11 @@ public class DashBoardFragment extends Fragment {
                             videoViewList.setAdapter(adaopter);
 
                         } else {
-                            Toast.makeText(getActivity(), "No data found", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "No data found", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
-                        Toast.makeText(getActivity(), "Try Again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Try Again", Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 }
