@@ -153,28 +153,28 @@ public class DashBoardTest {
                 shadowOf(((ImageView) duniya.findViewById(R.id.menuIcon)).getDrawable()).getCreatedFromResId());
     }
 
+    /** Robolectric draws no frames: scrolls the drawer's slide as each frame would, until it is open or closed. */
+    private static void waitForDrawer(boolean open) throws InterruptedException {
+        waitFor(() -> {
+            DashBoard.drawerLayout.computeScroll();
+            return DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START) == open;
+        });
+        assertEquals(open, DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
     @Test
     public void drawerOpensFromTheNavigationImageAndTintsTheTappedRow() throws Exception {
         serve(data -> { });
         start();
         pages();
         activity.findViewById(R.id.navigation).performClick();
-        // Robolectric draws no frames: scroll the drawer's slide as each frame would.
-        waitFor(() -> {
-            DashBoard.drawerLayout.computeScroll();
-            return DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START);
-        });
-        assertTrue(DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START));
+        waitForDrawer(true);
         ListView menu = activity.findViewById(R.id.menuList);
         View row = menu.getAdapter().getView(3, null, menu);
         menu.performItemClick(row, 3, 3);
         assertEquals(activity.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) row.getBackground()).getColor());
         assertEquals(2, DashBoard.viewPager.getCurrentItem());
-        waitFor(() -> {
-            DashBoard.drawerLayout.computeScroll();
-            return !DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START);
-        });
-        assertFalse(DashBoard.drawerLayout.isDrawerOpen(GravityCompat.START));
+        waitForDrawer(false);
 
         View next = menu.getAdapter().getView(5, null, menu);
         menu.performItemClick(next, 5, 5);
