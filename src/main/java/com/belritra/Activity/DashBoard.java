@@ -82,18 +82,18 @@ public class DashBoard extends AppCompatActivity {
         // The order matters: the first icon goes with the fixed "big" entry and the last two with
         // "our" and "about". The middle nine line up with server categories only when the server
         // returns exactly nine.
-        this.icon.add(Integer.valueOf(R.drawable.big_braking));
-        this.icon.add(Integer.valueOf(R.drawable.desh_videsh));
-        this.icon.add(Integer.valueOf(R.drawable.duniya));
-        this.icon.add(Integer.valueOf(R.drawable.samsamaik));
-        this.icon.add(Integer.valueOf(R.drawable.jwalant));
-        this.icon.add(Integer.valueOf(R.drawable.manoranjan));
-        this.icon.add(Integer.valueOf(R.drawable.health1));
-        this.icon.add(Integer.valueOf(R.drawable.sports));
-        this.icon.add(Integer.valueOf(R.drawable.youva));
-        this.icon.add(Integer.valueOf(R.drawable.halchal1));
-        this.icon.add(Integer.valueOf(R.drawable.ourteam));
-        this.icon.add(Integer.valueOf(R.drawable.about2));
+        this.icon.add(R.drawable.big_braking);
+        this.icon.add(R.drawable.desh_videsh);
+        this.icon.add(R.drawable.duniya);
+        this.icon.add(R.drawable.samsamaik);
+        this.icon.add(R.drawable.jwalant);
+        this.icon.add(R.drawable.manoranjan);
+        this.icon.add(R.drawable.health1);
+        this.icon.add(R.drawable.sports);
+        this.icon.add(R.drawable.youva);
+        this.icon.add(R.drawable.halchal1);
+        this.icon.add(R.drawable.ourteam);
+        this.icon.add(R.drawable.about2);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -129,33 +129,33 @@ public class DashBoard extends AppCompatActivity {
             }
         });
         getVideoCategry();
-        UpdateChecker();
+        checkForUpdate();
     }
 
-    private void setupViewPager(ViewPager viewPager2) {
-        viewPager2.setOffscreenPageLimit(1);
+    private void setupViewPager(ViewPager viewPager) {
+        viewPager.setOffscreenPageLimit(1);
         for (int i = 0; i < this.catId.size(); i++) {
             String catIds = this.catId.get(i);
             // Ids are compared ignoring case, so a server value of "About", "Our" or "Big" also
             // maps to the fixed fragments.
             if (catIds.equalsIgnoreCase("about")) {
-                this.adapter.addFragment(new AboutUs(), this.catName.get(i).toString());
+                this.adapter.addFragment(new AboutUs(), this.catName.get(i));
             } else if (catIds.equalsIgnoreCase("our")) {
-                this.adapter.addFragment(new OurTeam(), this.catName.get(i).toString());
+                this.adapter.addFragment(new OurTeam(), this.catName.get(i));
             } else if (catIds.equalsIgnoreCase("big")) {
-                this.adapter.addFragment(new DashBoardFragment(), this.catName.get(i).toString());
+                this.adapter.addFragment(new DashBoardFragment(), this.catName.get(i));
             } else {
                 // Any other id is treated as a video gallery type and is passed through under
                 // "videoGalleryTypeId".
-                VideoView institutionFragment = new VideoView();
+                VideoView videoViewFragment = new VideoView();
                 Bundle bundle = new Bundle();
-                bundle.putString("videoGalleryTypeId", this.catId.get(i).toString());
+                bundle.putString("videoGalleryTypeId", this.catId.get(i));
                 bundle.putString("title", this.catName.get(i));
-                institutionFragment.setArguments(bundle);
-                this.adapter.addFragment(institutionFragment, this.catName.get(i).toString());
+                videoViewFragment.setArguments(bundle);
+                this.adapter.addFragment(videoViewFragment, this.catName.get(i));
             }
         }
-        this.tabLayout.setupWithViewPager(viewPager2);
+        this.tabLayout.setupWithViewPager(viewPager);
     }
 
     public void drawerLayoutSetUp() {
@@ -171,10 +171,10 @@ public class DashBoard extends AppCompatActivity {
         // "big" is added before the request so it is always index 0 and always the first tab.
         this.catId.add("big");
         this.catName.add("बिग ब्रेकिंग");
-        this.isCatSelected.add(Boolean.valueOf(false));
+        this.isCatSelected.add(false);
         try {
-            HttpRequestVO userLoginInfo = new HttpRequestVO("http://backoffice.example/API/GetVideoGalleryType");
-            userLoginInfo.requestMethod = "POST";
+            HttpRequestVO request = new HttpRequestVO("http://backoffice.example/API/GetVideoGalleryType");
+            request.requestMethod = "POST";
             // The Handler is created on the main thread inside onCreate, so this callback runs on
             // the UI thread and can touch views directly.
             new HttpRequestHandler(this, new Handler(new Handler.Callback() {
@@ -195,16 +195,16 @@ public class DashBoard extends AppCompatActivity {
                             for (int i = 0; i < Result.size(); i++) {
                                 DashBoard.this.catId.add(Result.get(i).getValue());
                                 DashBoard.this.catName.add(Result.get(i).getText());
-                                DashBoard.this.isCatSelected.add(Boolean.valueOf(Result.get(i).isSelected()));
+                                DashBoard.this.isCatSelected.add(Result.get(i).isSelected());
                             }
                             // "our" and "about" are appended only after server categories, which
                             // keeps them as the last two tabs.
                             DashBoard.this.catId.add("our");
                             DashBoard.this.catName.add("न्यूज़ आज टीम");
-                            DashBoard.this.isCatSelected.add(Boolean.valueOf(false));
+                            DashBoard.this.isCatSelected.add(false);
                             DashBoard.this.catId.add("about");
                             DashBoard.this.catName.add("हमारे बारे में");
-                            DashBoard.this.isCatSelected.add(Boolean.valueOf(false));
+                            DashBoard.this.isCatSelected.add(false);
                             DashBoard.this.menuList.setAdapter(new DashBoardAdaopter(DashBoard.this, DashBoard.this.catId, DashBoard.this.catName, DashBoard.this.icon));
                             // Fragments must be added to the adapter before it is attached to the
                             // pager. The pager is this instance's own: after a rotation the static
@@ -221,15 +221,15 @@ public class DashBoard extends AppCompatActivity {
                     }
                     return true;
                 }
-            })).execute(new HttpRequestVO[]{userLoginInfo});
-        } catch (NullPointerException main_e) {
-            Log.e("Smart Restro", "Exceptions " + main_e);
-        } catch (Exception main_e2) {
-            Log.e("Smart Restro", "Exceptions " + main_e2);
+            })).execute(request);
+        } catch (NullPointerException e) {
+            Log.e("Smart Restro", "Exceptions " + e);
+        } catch (Exception e) {
+            Log.e("Smart Restro", "Exceptions " + e);
         }
     }
 
-    public void UpdateChecker() {
+    public void checkForUpdate() {
         new UpdateChecker(this, new UpdateCheckerResult() {
             @Override
             public void returnUpToDate(String currentVersion) {
@@ -260,13 +260,13 @@ public class DashBoard extends AppCompatActivity {
                 // The dialog is held in a final variable so the Later listener can dismiss it.
                 // Update leaves the dialog open.
                 final AlertDialog alert;
-                View deleteDialogView = LayoutInflater.from(DashBoard.this).inflate(R.layout.bottam_frgmnet, null);
+                View updateDialogView = LayoutInflater.from(DashBoard.this).inflate(R.layout.bottam_frgmnet, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(DashBoard.this);
-                builder.setView(deleteDialogView);
-                TextView msg_twp = (TextView) deleteDialogView.findViewById(R.id.updatetes);
-                msg_twp.setText("A new News Ajj version " + versionDonwloadable + " is available!");
-                Button update = (Button) deleteDialogView.findViewById(R.id.Update);
-                Button Later = (Button) deleteDialogView.findViewById(R.id.Later);
+                builder.setView(updateDialogView);
+                TextView updateMessage = (TextView) updateDialogView.findViewById(R.id.updatetes);
+                updateMessage.setText("A new News Ajj version " + versionDonwloadable + " is available!");
+                Button update = (Button) updateDialogView.findViewById(R.id.Update);
+                Button Later = (Button) updateDialogView.findViewById(R.id.Later);
                 alert = builder.create();
                 alert.show();
                 update.setOnClickListener(new View.OnClickListener() {
@@ -276,9 +276,9 @@ public class DashBoard extends AppCompatActivity {
                         try {
                             // This tries the store app's market scheme first. When no activity
                             // handles it, the web store page is opened instead.
-                            DashBoard.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                            DashBoard.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            DashBoard.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                            DashBoard.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                     }
                 });
