@@ -20,18 +20,14 @@ public class DBController {
      * becomes {"master":[...]}.
      */
     public VideoTypeVO VideoType_Response(String response) {
-        VideoTypeVO VT = new VideoTypeVO();
         String myCustom_JSONResponse = "{\"master\":" + response + "}";
-        VT = JsonParser.parse_VideoTypeVO(myCustom_JSONResponse, VideoTypeVO.class);
-        return VT;
+        return JsonParser.parse_VideoTypeVO(myCustom_JSONResponse, VideoTypeVO.class);
     }
 
     /**
      * Unlike VideoType_Response, the response is parsed as is.
      */
     public GetVideo parseGetVideoResponse(String response) {
-        GetVideo GV = new GetVideo();
-        GV = JsonParser.parseGetVideoVo(response, GetVideo.class);
-        return GV;
+        return JsonParser.parseGetVideoVo(response, GetVideo.class);
     }
 }

@@ -26,7 +26,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-import org.json.JSONObject;
 
 /**
  * Blocking HTTP call with the Apache client. It must run off the main thread.
@@ -39,8 +38,6 @@ public class HttpRequestHelper {
     public static String executeHttpRequest(HttpRequestVO info) throws NoHttpResponseException, ConnectTimeoutException, SocketTimeoutException, HttpHostConnectException {
         int user_id = 0;
         InputStream is = null;
-        JSONObject json = new JSONObject();
-        JSONObject jArray = new JSONObject();
         String responce = null;
         HttpParams httpParameters = new BasicHttpParams();
         // 35000 ms is 35 s to connect, plus up to 35 s of silence between reads. A slow but steady
