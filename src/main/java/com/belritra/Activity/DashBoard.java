@@ -76,7 +76,7 @@ public class DashBoard extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dash_board);
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
         this.icon = new ArrayList<>();
         // The order matters: the first icon goes with the fixed "big" entry and the last two with
@@ -94,21 +94,21 @@ public class DashBoard extends AppCompatActivity {
         this.icon.add(R.drawable.halchal1);
         this.icon.add(R.drawable.ourteam);
         this.icon.add(R.drawable.about2);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        backgroundLayout = (LinearLayout) findViewById(R.id.backgroundLayout);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+        backgroundLayout = findViewById(R.id.backgroundLayout);
+        this.tabLayout = findViewById(R.id.tabs);
         this.adapter = new ViewPagerAdapterVT(getSupportFragmentManager());
         this.dbController = new DBController(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        this.toolbar = findViewById(R.id.toolbar);
         drawerLayoutSetUp();
         drawerLayout.setDrawerListener(this.drawerToggle);
         setSupportActionBar(this.toolbar);
-        this.menuList = (ListView) findViewById(R.id.menuList);
+        this.menuList = findViewById(R.id.menuList);
         // The header takes list position 0, so item positions passed to the click listener are
         // shifted by one relative to catId. It is not a category, so tapping it does nothing.
         this.menuList.addHeaderView(getLayoutInflater().inflate(R.layout.dash_board_list_header, null), null, false);
-        this.navigation = (ImageView) findViewById(R.id.navigation);
+        this.navigation = findViewById(R.id.navigation);
         this.navigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class DashBoard extends AppCompatActivity {
                             // Fragments must be added to the adapter before it is attached to the
                             // pager. The pager is this instance's own: after a rotation the static
                             // one belongs to the new instance.
-                            ViewPager pager = (ViewPager) DashBoard.this.findViewById(R.id.viewpager);
+                            ViewPager pager = DashBoard.this.findViewById(R.id.viewpager);
                             DashBoard.this.setupViewPager(pager);
                             pager.setAdapter(DashBoard.this.adapter);
                         } else {
@@ -263,10 +263,10 @@ public class DashBoard extends AppCompatActivity {
                 View updateDialogView = LayoutInflater.from(DashBoard.this).inflate(R.layout.bottam_frgmnet, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(DashBoard.this);
                 builder.setView(updateDialogView);
-                TextView updateMessage = (TextView) updateDialogView.findViewById(R.id.updatetes);
+                TextView updateMessage = updateDialogView.findViewById(R.id.updatetes);
                 updateMessage.setText("A new News Ajj version " + versionDonwloadable + " is available!");
-                Button update = (Button) updateDialogView.findViewById(R.id.Update);
-                Button Later = (Button) updateDialogView.findViewById(R.id.Later);
+                Button update = updateDialogView.findViewById(R.id.Update);
+                Button Later = updateDialogView.findViewById(R.id.Later);
                 alert = builder.create();
                 alert.show();
                 update.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class DashBoardFragment extends Fragment {
         // The fragment instance survives configuration changes while its view is re-inflated, so
         // this method runs again and requests the list again.
         setRetainInstance(true);
-        videoViewList=(ListView)rootView.findViewById(R.id.videoViewList);
+        videoViewList=rootView.findViewById(R.id.videoViewList);
 
         context=getActivity();
         dbController=new DBController(context);

@@ -20,8 +20,8 @@ public class OurTeam extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.our_team, container, false);
-      imgIndia=(ImageView)rootView.findViewById(R.id.imgIndia);
-      imgMp = (ImageView) rootView.findViewById(R.id.imgMp);
+      imgIndia=rootView.findViewById(R.id.imgIndia);
+      imgMp = rootView.findViewById(R.id.imgMp);
      String mUrl="http://www.videoportal.example/Test/Content/images/map.jpg";
       String mUrl2="http://www.videoportal.example/Test/Content/images/mp-1.jpg";
 

@@ -38,7 +38,7 @@ public class VideoView extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.video_view, container, false);
         setRetainInstance(true);
-        videoViewList= (ListView)rootView.findViewById(R.id.videoViewList);
+        videoViewList= rootView.findViewById(R.id.videoViewList);
 
         context=getActivity();
         dbController=new DBController(context);
